@@ -17,6 +17,10 @@ public class URLActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		webView = new WebView(this);
+		setContentView(webView);
+		currentUrl = pendingUrl;
+		webView.loadUrl(currentUrl);
 	}
 	
 }

@@ -1,11 +1,15 @@
 package com.DalbeVel.lib.push;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.DalbeVel.lib.MainActivity;
 import com.google.android.gcm.GCMBaseIntentService;
 
 import java.util.Set;
@@ -55,7 +59,14 @@ public class GCMIntentService extends GCMBaseIntentService {
         }
     }
     
-    private static void generateNotification(Context context, String message) {}
+    private static void generateNotification(Context context, String message) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, new Notification.Builder(context)
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentText(message)
+                .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0))
+                .setAutoCancel(true)
+                .build());
+    }
 
     @Override
     protected void onRegistered(final Context context, final String token) {

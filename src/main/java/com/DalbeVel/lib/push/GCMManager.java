@@ -82,7 +82,9 @@ public class GCMManager {
 	    return;
 	}
 	
-	public void unregister(Context context) {	}
+	public void unregister(Context context) {
+		GCMRegistrar.unregister(context);
+	}
 	
 	/**
 	 * Always clears the registered-on-server flag and reports false, whether or not the token is
