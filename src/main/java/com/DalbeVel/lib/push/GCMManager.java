@@ -46,7 +46,6 @@ public class GCMManager {
 	 * registered on the server is passed on directly.
 	 */
 	public void register(Context context, boolean imForce){
-	    context.getResources();
 	    String senderId = "YOUR_GCM_SENDER_ID";
 	    Log.i("Moderato", "Sender ID is " + senderId);
 	    
