@@ -77,8 +77,6 @@ public class GCMManager {
 	        GCMRegistrar.setRegisteredOnServer(context, true);
 	        notifyAllListeners(true);
 	    }
-	    
-	    return;
 	}
 	
 	public void unregister(Context context) {
@@ -97,7 +95,6 @@ public class GCMManager {
 	        GCMRegistrar.setRegisteredOnServer(context, false);
 	        notifyAllListeners(false);
 	    }
-		return;
 	}
 	
 	public interface IStatusListener {
