@@ -9,7 +9,6 @@ import com.DalbeVel.lib.MainActivity;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class GCMManager {
 	private static GCMManager instance = null;
@@ -124,8 +123,7 @@ public class GCMManager {
 			@Override
 			public void run() {
 				if (listeners != null) {
-					for (Iterator<IStatusListener> iterator = listeners.iterator(); iterator.hasNext();) {
-						IStatusListener listener = iterator.next();
+					for (IStatusListener listener : listeners) {
 						listener.onStatusChanged(imSuccess);
 					}
 				}
